@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -288,7 +289,7 @@ public class CamActivity extends Activity {
 	}
 
 	public void onScreenShotClick(View screenShotButton) {
-		int permission = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission == PackageManager.PERMISSION_GRANTED) {
 			boolean res;
 			Bitmap bitmap = camView.getBitmap();

@@ -180,7 +180,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                             }
                         },
                         camInfo.getDelay());
-                imageRequest.start();
+                imageRequest.start2();
             }
             // For the same marker, the cached container is returned, still holding any image added
             // since.

@@ -17,6 +17,7 @@ import com.seldatix.earthonline.livewebcams.pro.R;
 import com.seldatix.earthonline.livewebcams.pro.activity.CamListActivity;
 import com.seldatix.earthonline.livewebcams.pro.dialog.PositionedAlertDialog;
 import com.seldatix.earthonline.livewebcams.pro.dialog.category.CategoryDialog;
+import com.seldatix.earthonline.livewebcams.pro.dialog.country.CountryItemView.CountryEntry;
 import com.seldatix.earthonline.livewebcams.pro.model.CamInfo;
 import com.seldatix.earthonline.livewebcams.pro.util.DimenUtils;
 

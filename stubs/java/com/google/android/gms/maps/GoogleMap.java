@@ -1,0 +1,110 @@
+/*
+ * Stand-in for Google Play services' map (see OnMapReadyCallback): one row for the camera, one
+ * for each marker, and below them the info window of the marker last tapped.
+ */
+package com.google.android.gms.maps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleMap {
+
+    public interface InfoWindowAdapter {
+        /** The whole info window for the marker, or null for the default frame around b(marker). */
+        View a(Marker marker);
+
+        /** The contents of the default frame, or null for the title alone. */
+        View b(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public static final class UiSettings {
+        boolean zoomControls;
+        boolean toolbar;
+
+        public void a(boolean enabled) {
+            zoomControls = enabled;
+        }
+
+        public void b(boolean enabled) {
+            toolbar = enabled;
+        }
+    }
+
+    private final LinearLayout view;
+    private final TextView cameraView;
+    private final UiSettings uiSettings = new UiSettings();
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
+    private View infoWindow;
+    private int mapType;
+
+    GoogleMap(LinearLayout view) {
+        this.view = view;
+        cameraView = new TextView(view.getContext());
+        view.addView(cameraView);
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
+    /** Moves the camera. */
+    public void a(CameraUpdate update) {
+        cameraView.setText("camera " + update.target + " zoom " + update.zoom);
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        final Marker marker = new Marker(this, options.getTitle(), options.getPosition());
+        TextView row = new TextView(view.getContext());
+        row.setText(marker.getTitle() + " " + marker.getPosition());
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                marker.a();
+            }
+        });
+        view.addView(row, view.getChildCount() - (infoWindow == null ? 0 : 1));
+        return marker;
+    }
+
+    /** Shows the marker's info window anew, as the adapter builds it. */
+    public void showInfoWindow(final Marker marker) {
+        if (infoWindow != null) view.removeView(infoWindow);
+        infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
+        if (infoWindow == null && infoWindowAdapter != null) infoWindow = infoWindowAdapter.b(marker);
+        if (infoWindow == null) {
+            TextView title = new TextView(view.getContext());
+            title.setText(marker.getTitle());
+            infoWindow = title;
+        }
+        if (infoWindow.getParent() != null) ((ViewGroup) infoWindow.getParent()).removeView(infoWindow);
+        infoWindow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
+            }
+        });
+        view.addView(infoWindow);
+    }
+}

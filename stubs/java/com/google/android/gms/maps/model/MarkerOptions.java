@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Play services' map API (see maps.OnMapReadyCallback).
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private String title;
+    private LatLng position;
+
+    /** Sets the title. */
+    public MarkerOptions a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

@@ -1,11 +1,14 @@
 /*
  * Stand-in for Google Play services' map (see OnMapReadyCallback): one row for the camera, one
- * for each marker, and below them the info window of the marker last tapped.
+ * for each marker, and below them the info window of the marker last tapped. As on the real map,
+ * the info window is a picture drawn from the adapter's view, drawn anew by Marker.a().
  */
 package com.google.android.gms.maps;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,13 +47,16 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private View infoWindow;
+    private final ImageView infoWindow;
     private int mapType;
 
     GoogleMap(LinearLayout view) {
         this.view = view;
         cameraView = new TextView(view.getContext());
         view.addView(cameraView);
+        infoWindow = new ImageView(view.getContext());
+        infoWindow.setVisibility(View.GONE);
+        view.addView(infoWindow);
     }
 
     public void setMapType(int type) {
@@ -84,27 +90,33 @@ public class GoogleMap {
                 marker.a();
             }
         });
-        view.addView(row, view.getChildCount() - (infoWindow == null ? 0 : 1));
+        view.addView(row, view.getChildCount() - 1);
         return marker;
     }
 
     /** Shows the marker's info window anew, as the adapter builds it. */
     public void showInfoWindow(final Marker marker) {
-        if (infoWindow != null) view.removeView(infoWindow);
-        infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
-        if (infoWindow == null && infoWindowAdapter != null) infoWindow = infoWindowAdapter.b(marker);
-        if (infoWindow == null) {
+        View content = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
+        if (content == null && infoWindowAdapter != null) content = infoWindowAdapter.b(marker);
+        if (content == null) {
             TextView title = new TextView(view.getContext());
             title.setText(marker.getTitle());
-            infoWindow = title;
+            content = title;
         }
-        if (infoWindow.getParent() != null) ((ViewGroup) infoWindow.getParent()).removeView(infoWindow);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(unspecified, unspecified);
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        Bitmap picture = Bitmap.createBitmap(Math.max(1, content.getMeasuredWidth()),
+                Math.max(1, content.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(picture));
+        infoWindow.setImageBitmap(picture);
+        infoWindow.setContentDescription(marker.getTitle());
+        infoWindow.setVisibility(View.VISIBLE);
         infoWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
             }
         });
-        view.addView(infoWindow);
     }
 }

@@ -79,9 +79,10 @@ class FrameBuffer {
             if (boundaryIndex == -1) {
                 // Failed to get an index. Store a new buffer and wait for more data
                 buffer.reset();
-                // Keeps the last 12 bytes, one short of the 13-byte token, so a header split
-                // across reads is still matched.
-                buffer.write(byteBuffer, byteBuffer.length - contentTypeLength + 1, contentTypeLength - 1);
+                // Keeps the last 12 bytes (or fewer, all there are), one short of the 13-byte
+                // token, so a header split across reads is still matched.
+                int kept = Math.min(byteBuffer.length, contentTypeLength - 1);
+                buffer.write(byteBuffer, byteBuffer.length - kept, kept);
                 return null;
             }
             // Keep data start from the boundary

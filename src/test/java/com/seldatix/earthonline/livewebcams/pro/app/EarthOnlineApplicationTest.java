@@ -1,0 +1,20 @@
+package com.seldatix.earthonline.livewebcams.pro.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarthOnlineApplicationTest {
+
+    @Test
+    public void theDeviceIdHashIsTheSha1OfAndroidIdInHex() {
+        Settings.Secure.putString(EarthOnlineApplication.getInstance().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "abc");
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", EarthOnlineApplication.getAndroidIdHash());
+    }
+}

@@ -5,8 +5,8 @@
  * cam's name and a frame number on the cam's own colour (larger at the high URL than at the
  * medium one).
  *
- *   java stubs/server/WebcamServer.java              serves on port 80 (webcams.example points
- *                                                    here through stubs/hosts)
+ *   java stubs/server/WebcamServer.java              serves on port 80 (webcams.example and the
+ *                                                    cams' hosts point here through stubs/hosts)
  *   java stubs/server/WebcamServer.java --write FILE [rus]   writes the bundled list to FILE
  */
 
@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 public class WebcamServer {
-    static final String BASE_URL = "http://webcams.example/";
+    /** Each cam has a host of its own, as real cams do (stubs/hosts points them all here). */
+    static final String BASE_URL = "http://cam%s.webcams.example/";
     static final String LIST_PATH = "/GooglePlay/EarthOnline/Pro/cams_pro_1.5.0";
     static final String BOUNDARY = "frame";
     /** How many cams of the list the app bundles. */
@@ -145,7 +146,7 @@ public class WebcamServer {
             String query = snapshot ? "?t=C_O_U_N_T_E_R" : "";
             if (k > 0) json.append(',');
             json.append("{\"i\":\"").append(cam[0]).append("\",\"n\":\"").append(rus ? cam[2] : cam[1])
-                    .append("\",\"bu\":\"").append(BASE_URL).append("\",\"mru\":\"").append(path).append('m').append(query)
+                    .append("\",\"bu\":\"").append(String.format(BASE_URL, cam[0])).append("\",\"mru\":\"").append(path).append('m').append(query)
                     .append("\",\"hru\":\"").append(path).append('h').append(query)
                     .append("\",\"c\":[").append(cam[8]).append("],\"d\":\"").append(cam[3])
                     .append("\",\"t\":").append(cam[4]).append(",\"cc\":\"").append(cam[5]).append('"');

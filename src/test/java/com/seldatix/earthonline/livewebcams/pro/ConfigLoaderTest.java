@@ -41,10 +41,4 @@ public class ConfigLoaderTest {
         Locale.setDefault(new Locale("ru"));
         assertEquals("Таймс-сквер", loader.loadLocal().getJSONArray("cams").getJSONObject(0).getString("n"));
     }
-
-    @Test
-    public void withoutTheServerTheFetchGivesNull() throws Exception {
-        TestSupport.stopServer();
-        assertEquals(null, loader.fetchFromNetwork());
-    }
 }

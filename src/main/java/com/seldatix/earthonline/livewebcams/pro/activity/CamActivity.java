@@ -202,19 +202,23 @@ public class CamActivity extends Activity {
 					});
 				}
 			}, cam.getDelay());
-			imageRequest.start2();
+			// A screen stopped before the request existed has cancelled the task.
+			if (!isCancelled()) {
+				imageRequest.start2();
+			}
 			return null;
 		}
 
 		void cancelLoad() {
-			// A task that has already finished is left alone.
+			// A task that has already finished is not cancelled, but its dialog may still wait for
+			// the first image.
 			if (AsyncTask.Status.FINISHED != getStatus()) {
 				cancel(true);
-				if (showDialog) {
-					// dismiss does not run the cancel listener, so stopping the task does not
-					// finish the activity.
-					progressDialog.dismiss();
-				}
+			}
+			if (showDialog) {
+				// dismiss does not run the cancel listener, so stopping the task does not
+				// finish the activity.
+				progressDialog.dismiss();
 			}
 		}
 	}

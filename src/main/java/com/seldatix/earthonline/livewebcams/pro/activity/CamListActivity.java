@@ -81,7 +81,6 @@ public class CamListActivity extends Activity implements CategoryDialog.Category
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (Math.abs(velocityX) > Math.abs(velocityY)
 						&& (velocityX < 0 ? loader.canMoveNext() : loader.canMovePrevious())) {
-					loader.release();
 					loader.refresh(true, true);
 					updatePagesText();
 				}

@@ -36,13 +36,14 @@ import java.util.Map;
 public class MapActivity extends FragmentActivity implements OnMapReadyCallback {
     // marker -> cam id
     private Map<Marker, String> markerTitles = new HashMap<Marker, String>();
+    private MarkerInfoAdapter infoAdapter;
 
     @Override
     public void onMapReady(GoogleMap map) {
         map.setMapType(3);
         map.getUiSettings().a(true);
         map.getUiSettings().b(false);
-        map.setInfoWindowAdapter(new MarkerInfoAdapter());
+        map.setInfoWindowAdapter(infoAdapter = new MarkerInfoAdapter());
         CamInfo camInfo = (CamInfo) getIntent().getSerializableExtra(CamRepository.CAM_INFO_EXTRA_PARAM);
         if (camInfo != null) {
             // The cam is looked up again by id. Unlike addMarkers, its marker is added without the
@@ -93,6 +94,15 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A window's image still loading when the screen closes is stopped.
+        if (infoAdapter != null && infoAdapter.imageRequest != null) {
+            infoAdapter.imageRequest.stop();
+        }
+        super.onDestroy();
+    }
+
     private void addMarkers(CamInfo[] cams, GoogleMap map) {
         for (CamInfo cam : cams) {
             // -1 in either coordinate is CamData's "no position" default, so such cams get no
@@ -127,13 +137,14 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             // A new view is built only when the marker changes, so asking again for the same
             // marker keeps the loaded image and does not restart the load.
             if (!clickedMarker.equals(marker)) {
-                // The listener adds its image to the current container field, so the previous
-                // marker's load is stopped before the container is replaced.
+                // The previous marker's load is stopped before the container is replaced; a late
+                // image still goes to its own marker's container.
                 if (imageRequest != null) {
                     imageRequest.stop();
                 }
                 marker = clickedMarker;
                 container = new LinearLayout(MapActivity.this);
+                final LinearLayout markerContainer = container;
                 container.setOrientation(LinearLayout.VERTICAL);
                 container.setGravity(Gravity.CENTER_HORIZONTAL);
                 container.setBackgroundColor(getResources().getColor(R.color.white));
@@ -163,7 +174,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                                 ImageView imageView = new ImageView(MapActivity.this);
                                 imageView.setImageBitmap(bitmap);
                                 // Index 0 puts the image above the name.
-                                container.addView(imageView, 0);
+                                markerContainer.addView(imageView, 0);
                                 ViewGroup.LayoutParams imageViewLayoutParams = imageView.getLayoutParams();
                                 // Each side is the matching imageSize entry divided by 1.25,
                                 // stretched with FIT_XY; for example, 400x500 becomes 320x400.

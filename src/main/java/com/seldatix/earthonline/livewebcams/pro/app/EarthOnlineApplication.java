@@ -12,8 +12,10 @@ import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -121,8 +123,8 @@ public class EarthOnlineApplication extends Application {
     }
 
     @Override public void onLowMemory() {
-        // Pooled connections are shut down when memory runs low.
-        shutdownConnections();
+        // Idle pooled connections are closed when memory runs low; the client stays usable.
+        httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
         super.onLowMemory();
     }
 
@@ -132,8 +134,8 @@ public class EarthOnlineApplication extends Application {
     }
 
     /**
-     * Sockets come from the given SSLContext. Only the createSocket methods are replaced; hostname
-     * checking stays with the parent class.
+     * Sockets come from the given SSLContext. Only the createSocket methods are replaced; a layered
+     * socket is checked against the host with the parent's hostname verifier.
      */
     private static class ContextSocketFactory extends SSLSocketFactory {
         private final SSLContext sslContext;
@@ -151,7 +153,9 @@ public class EarthOnlineApplication extends Application {
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
                 throws IOException {
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
     }
 }

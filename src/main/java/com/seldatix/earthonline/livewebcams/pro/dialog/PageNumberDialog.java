@@ -56,7 +56,7 @@ public class PageNumberDialog extends PositionedAlertDialog {
 
         // Polls every 850 ms and acts once the last change is at least 900 ms old. The page
         // therefore applies 900 to about 1750 ms after the last move, and the loop ends after it
-        // fires once.
+        // fires once, or once the dialog is closed without a move.
         new Thread() {
             @Override
             public void run() {
@@ -65,7 +65,10 @@ public class PageNumberDialog extends PositionedAlertDialog {
                         //polling interval
                         Thread.sleep(850);
                         if (lastChangeTime == -1) {
-                            //initial state - no change
+                            //initial state - no change; a dialog closed unchanged ends the loop
+                            if (!isShowing()) {
+                                break;
+                            }
                             continue;
                         }
                         if (System.currentTimeMillis() - lastChangeTime >= 900) {

@@ -2,6 +2,7 @@ package com.seldatix.earthonline.livewebcams.pro.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -90,11 +91,14 @@ public class RateDialog extends AlertDialog {
             public void onClick(View view) {
                 writeStatus("rate");
                 // The dialog closes before the store page opens. The market: URI needs an app that
-                // handles it.
+                // handles it; without one nothing opens.
                 cancel();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.seldatix.earthonline.livewebcams.pro"));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         findViewById(R.id.rate_dialog_remind_me_later_button).setOnClickListener(new View.OnClickListener() {

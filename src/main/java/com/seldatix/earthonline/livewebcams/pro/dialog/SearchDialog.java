@@ -34,14 +34,14 @@ public class SearchDialog extends PositionedAlertDialog {
     }
 
     /**
-     * Expects an already lowercased term. The split is on single spaces, so "a  b" gives ["a", "",
-     * "b"]. The empty key then matches every description.
+     * Expects an already trimmed and lowercased term. The split is on runs of spaces, so "a  b"
+     * gives ["a", "b"].
      */
     private CamInfo[] searchCams(String term) {
         List<CamInfo> result = new LinkedList<CamInfo>();
         for (CamInfo cam : CamRepository.getInstance().getCams()) {
             String desc = cam.getDescription().toLowerCase();
-            for (String key : term.split(" ")) {
+            for (String key : term.split(" +")) {
                 if (desc.contains(key)) {
                     result.add(cam);
                     break;
@@ -65,8 +65,8 @@ public class SearchDialog extends PositionedAlertDialog {
             @Override
             public void onClick(View view) {
                 String term = keywordsInput.getText().toString();
-                // Empty input does nothing, and the dialog stays open.
-                if (StringUtils.isNotEmpty(term)) {
+                // Empty or blank input does nothing, and the dialog stays open.
+                if (StringUtils.isNotEmpty(term.trim())) {
                     CamInfo[] res = searchCams(term.trim().toLowerCase());
                     // The dialog closes only when results were delivered. With no match it stays
                     // open and shows a toast.

@@ -149,8 +149,11 @@ public class CamListLoader {
 	}
 
 	public void refresh(boolean showProgressDialog, boolean stopLoaders) {
-		// The second flag reaches LoadTask as refreshViews, which clears the holders before
-		// loading.
+		// The second flag stops the running loaders, so the next page can load, and reaches
+		// LoadTask as refreshViews, which clears the holders before loading.
+		if (stopLoaders) {
+			cancelLoads();
+		}
 		new LoadTask(showProgressDialog, stopLoaders).execute();
 	}
 

@@ -8,7 +8,8 @@ public class SequentialPager extends PageNavigator {
 
     @Override
     public short[] getPageItems() {
-        short len = pageSize;
+        // No items give an empty page.
+        short len = (short) Math.min(pageSize, itemCount);
         // Only the last page may be short: 25 items of 10 gives 5 indices on page 3.
         if (isAtEnd() && itemCount % pageSize != 0)
             len = (short) (itemCount - itemCount / pageSize * pageSize);

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -128,6 +130,19 @@ public class CamActivityTest {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPictureClosesTheLoadingDialog() throws Exception {
+        TestSupport.stopServer();
+        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamByName("2"));
+        ActivityController<CamActivity> opened = Robolectric.buildActivity(CamActivity.class, intent).setup();
+        AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(opened.get(), "loadTask");
+        TestSupport.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        opened.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

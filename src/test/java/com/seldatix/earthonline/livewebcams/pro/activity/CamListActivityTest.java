@@ -24,6 +24,7 @@ import com.seldatix.earthonline.livewebcams.pro.CamRepository;
 import com.seldatix.earthonline.livewebcams.pro.R;
 import com.seldatix.earthonline.livewebcams.pro.TestSupport;
 import com.seldatix.earthonline.livewebcams.pro.app.EarthOnlineApplication;
+import com.seldatix.earthonline.livewebcams.pro.dialog.PageNumberDialog;
 import com.seldatix.earthonline.livewebcams.pro.dialog.RateDialog;
 import com.seldatix.earthonline.livewebcams.pro.manager.LaunchCounter;
 import com.seldatix.earthonline.livewebcams.pro.model.CamInfo;
@@ -151,6 +152,14 @@ public class CamListActivityTest {
     }
 
     @Test
+    public void aPagePickerClosedUnchangedStopsPolling() throws Exception {
+        activity.findViewById(R.id.pages_info_text_view).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(PageNumberDialog.class.getName()))));
+    }
+
+    @Test
     public void aTapOnAPictureOpensItsCam() throws Exception {
         waitForPictures(6);
         long t = SystemClock.uptimeMillis();
@@ -249,6 +258,14 @@ public class CamListActivityTest {
         Intent store = shadowOf(EarthOnlineApplication.getInstance()).getNextStartedActivity();
         assertEquals("market://details?id=com.seldatix.earthonline.livewebcams.pro", store.getDataString());
         assertNull(createUntilRatePrompt(20));
+    }
+
+    @Test
+    public void rateWithoutAStoreAppKeepsTheAnswerAndTheScreen() throws Exception {
+        for (int i = 0; i < 3; i++) LaunchCounter.increment();
+        shadowOf(EarthOnlineApplication.getInstance()).checkActivities(true);
+        createUntilRatePrompt(40).findViewById(R.id.rate_dialog_rate_button).performClick();
+        assertEquals("rate", new String(java.nio.file.Files.readAllBytes(EarthOnlineApplication.getInstance().getFileStreamPath("rt").toPath()), "UTF-8"));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class PagingTest {
         assertArrayEquals(new short[]{0, 1, 2, 3, 4, 5}, pager.getPageItems());
         pager.next();
         assertArrayEquals(new short[]{6, 7, 8}, pager.getPageItems());
+        assertArrayEquals(new short[0], new SequentialPager((short) 0, (short) 6).getPageItems());
     }
 
     @Test

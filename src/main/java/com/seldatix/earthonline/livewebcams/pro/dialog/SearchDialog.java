@@ -65,8 +65,8 @@ public class SearchDialog extends PositionedAlertDialog {
             @Override
             public void onClick(View view) {
                 String term = keywordsInput.getText().toString();
-                // Empty or blank input does nothing, and the dialog stays open.
-                if (StringUtils.isNotEmpty(term.trim())) {
+                // Empty input does nothing, and the dialog stays open.
+                if (StringUtils.isNotEmpty(term)) {
                     CamInfo[] res = searchCams(term.trim().toLowerCase());
                     // The dialog closes only when results were delivered. With no match it stays
                     // open and shows a toast.

@@ -204,7 +204,7 @@ public class CamActivity extends Activity {
 			}, cam.getDelay());
 			// A screen stopped before the request existed has cancelled the task.
 			if (!isCancelled()) {
-				imageRequest.start2();
+				imageRequest.start();
 			}
 			return null;
 		}

@@ -191,7 +191,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                             }
                         },
                         camInfo.getDelay());
-                imageRequest.start2();
+                imageRequest.start();
             }
             // For the same marker, the cached container is returned, still holding any image added
             // since.

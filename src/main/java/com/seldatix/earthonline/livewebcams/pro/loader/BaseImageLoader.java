@@ -29,7 +29,7 @@ public abstract class BaseImageLoader implements ImageLoader {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         state = State.RUNNING;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public interface ImageLoader {
 
-    void start2();
+    void start();
 
     void stop();
 

@@ -20,8 +20,8 @@ class MjpegLoader extends BaseImageLoader {
     }
 
     @Override
-    public void start2() {
-        super.start2();
+    public void start() {
+        super.start();
         worker = new StreamThread();
         worker.start();
     }

@@ -25,8 +25,8 @@ class SnapshotLoader extends BaseImageLoader {
     }
 
     @Override
-    public void start2() {
-        super.start2();
+    public void start() {
+        super.start();
         worker = new PollThread();
         worker.start();
     }

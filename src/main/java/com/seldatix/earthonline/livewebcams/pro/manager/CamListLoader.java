@@ -130,7 +130,7 @@ public class CamListLoader {
 								});
 							}
 						}, cam.getDelay());
-				loader.start2();
+				loader.start();
 				loaders.put(holder, loader);
 			}
 		} else {

@@ -26,7 +26,7 @@ public class ImageLoadersTest {
                 frames.add(image);
             }
         }, 100);
-        loader.start2();
+        loader.start();
         TestSupport.waitUntil(() -> frames.size() >= 2);
         assertEquals(320, frames.get(0).getWidth());
         assertEquals(240, frames.get(1).getHeight());

@@ -1,7 +1,5 @@
 package com.seldatix.earthonline.livewebcams.pro.activity;
 
-import a.a.a.a.d;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,6 +33,8 @@ import com.seldatix.earthonline.livewebcams.pro.util.ToastUtils;
 import com.seldatix.earthonline.livewebcams.pro.model.CamInfo;
 import com.seldatix.earthonline.livewebcams.pro.model.Quality;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Shows one cam full screen with map, screenshot and favorite actions, reloading the image on each
  * start.
@@ -48,7 +48,7 @@ public class CamActivity extends Activity {
 	private ImageButton favoriteButton;
 	private ImageHolder camView;
 	private ImageLoader imageRequest;
-	private d zoomer;
+	private PhotoViewAttacher zoomer;
 	private ImageLoadTask loadTask;
 	private String sourceActivity;
 
@@ -90,16 +90,16 @@ public class CamActivity extends Activity {
 		Intent intent = getIntent();
 		final CamInfo cam = (CamInfo) intent.getSerializableExtra(CamRepository.CAM_INFO_EXTRA_PARAM);
 		ImageView imageView = (ImageView) findViewById(R.id.cam_cam_image_view);
-		zoomer = new d(imageView);
-		zoomer.b(4.0F);
-		zoomer.a(new d.d_2() {
+		zoomer = new PhotoViewAttacher(imageView);
+		zoomer.setMaximumScale(4.0F);
+		zoomer.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
-			public void a() {
+			public void onOutsideTap() {
 				updateButtons();
 			}
 
 			@Override
-			public void a(View view, float v, float v1) {
+			public void onPhotoTap(View view, float x, float y) {
 				updateButtons();
 			}
 		});
@@ -194,10 +194,10 @@ public class CamActivity extends Activity {
 								}
 							}
 							// Keep the current zoom across image updates.
-							zoomer.b(matrix);
+							zoomer.getSuppMatrix(matrix);
 							camView.setBitmap(bitmap);
-							zoomer.j();
-							zoomer.a(matrix);
+							zoomer.update();
+							zoomer.setDisplayMatrix(matrix);
 						}
 					});
 				}

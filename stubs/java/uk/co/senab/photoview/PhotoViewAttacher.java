@@ -1,10 +1,11 @@
 /*
- * Stand-in for the picture zoomer that CamActivity calls under the obfuscated name a.a.a.a.d. No
- * served package has these members, so this small one is written from its callers: it attaches to
- * an ImageView, fits the picture in the view, zooms on a double tap or a pinch up to the maximum
- * scale, and reports taps on and beside the picture.
+ * Stand-in for PhotoView's PhotoViewAttacher (the 1.3 line), the picture zoomer of CamActivity.
+ * Maven Central serves only PhotoView 1.2.4, which has neither onOutsideTap nor getSuppMatrix, so
+ * this small one is written from its callers: it attaches to an ImageView, fits the picture in the
+ * view, zooms on a double tap or a pinch up to the maximum scale, and reports taps on and beside
+ * the picture.
  */
-package a.a.a.a;
+package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -15,13 +16,16 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class d implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener {
 
-    /** Tap listener: a(view, x, y) for a tap on the picture (x and y as fractions of it), a() beside it. */
-    public interface d_2 {
-        void a();
+    /**
+     * Tap listener: onPhotoTap(view, x, y) for a tap on the picture (x and y as fractions of it),
+     * onOutsideTap() beside it.
+     */
+    public interface OnPhotoTapListener {
+        void onPhotoTap(View view, float x, float y);
 
-        void a(View view, float x, float y);
+        void onOutsideTap();
     }
 
     private final ImageView imageView;
@@ -31,9 +35,9 @@ public class d implements View.OnTouchListener {
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
     private float maxScale = 3.0F;
-    private d_2 tapListener;
+    private OnPhotoTapListener tapListener;
 
-    public d(ImageView view) {
+    public PhotoViewAttacher(ImageView view) {
         imageView = view;
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setOnTouchListener(this);
@@ -65,29 +69,27 @@ public class d implements View.OnTouchListener {
         });
     }
 
-    /** Sets the maximum scale. */
-    public void b(float scale) {
+    public void setMaximumScale(float scale) {
         maxScale = scale;
     }
 
-    /** Sets the tap listener. */
-    public void a(d_2 listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         tapListener = listener;
     }
 
     /** Copies the current zoom into the given matrix. */
-    public void b(Matrix matrix) {
+    public void getSuppMatrix(Matrix matrix) {
         matrix.set(zoomMatrix);
     }
 
     /** Sets the zoom. */
-    public void a(Matrix matrix) {
+    public void setDisplayMatrix(Matrix matrix) {
         zoomMatrix.set(matrix);
         apply();
     }
 
     /** Fits the picture, as it is now, in the view. */
-    public void j() {
+    public void update() {
         Drawable drawable = imageView.getDrawable();
         baseMatrix.reset();
         int viewWidth = imageView.getWidth();
@@ -115,9 +117,9 @@ public class d implements View.OnTouchListener {
         if (tapListener == null) return;
         RectF picture = getDisplayRect();
         if (picture != null && picture.contains(x, y)) {
-            tapListener.a(imageView, (x - picture.left) / picture.width(), (y - picture.top) / picture.height());
+            tapListener.onPhotoTap(imageView, (x - picture.left) / picture.width(), (y - picture.top) / picture.height());
         } else {
-            tapListener.a();
+            tapListener.onOutsideTap();
         }
     }
 

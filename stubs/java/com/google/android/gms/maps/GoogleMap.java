@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' map (see OnMapReadyCallback): one row for the camera, one
  * for each marker, and below them the info window of the marker last tapped. As on the real map,
- * the info window is a picture drawn from the adapter's view, drawn anew by Marker.a().
+ * the info window is a picture drawn from the adapter's view, drawn anew by
+ * Marker.showInfoWindow().
  */
 package com.google.android.gms.maps;
 
@@ -16,13 +17,14 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_TERRAIN = 3;
 
     public interface InfoWindowAdapter {
-        /** The whole info window for the marker, or null for the default frame around b(marker). */
-        View a(Marker marker);
+        /** The whole info window, or null for the default frame around getInfoContents. */
+        View getInfoWindow(Marker marker);
 
         /** The contents of the default frame, or null for the title alone. */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface OnInfoWindowClickListener {
@@ -33,11 +35,11 @@ public class GoogleMap {
         boolean zoomControls;
         boolean toolbar;
 
-        public void a(boolean enabled) {
+        public void setZoomControlsEnabled(boolean enabled) {
             zoomControls = enabled;
         }
 
-        public void b(boolean enabled) {
+        public void setMapToolbarEnabled(boolean enabled) {
             toolbar = enabled;
         }
     }
@@ -75,8 +77,7 @@ public class GoogleMap {
         onInfoWindowClickListener = listener;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraView.setText("camera " + update.target + " zoom " + update.zoom);
     }
 
@@ -87,7 +88,7 @@ public class GoogleMap {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                marker.a();
+                marker.showInfoWindow();
             }
         });
         view.addView(row, view.getChildCount() - 1);
@@ -96,8 +97,8 @@ public class GoogleMap {
 
     /** Shows the marker's info window anew, as the adapter builds it. */
     public void showInfoWindow(final Marker marker) {
-        View content = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
-        if (content == null && infoWindowAdapter != null) content = infoWindowAdapter.b(marker);
+        View content = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (content == null && infoWindowAdapter != null) content = infoWindowAdapter.getInfoContents(marker);
         if (content == null) {
             TextView title = new TextView(view.getContext());
             title.setText(marker.getTitle());

@@ -17,7 +17,7 @@ public final class Marker {
     }
 
     /** Shows the info window anew. */
-    public void a() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 

@@ -7,8 +7,7 @@ public final class MarkerOptions {
     private String title;
     private LatLng position;
 
-    /** Sets the title. */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

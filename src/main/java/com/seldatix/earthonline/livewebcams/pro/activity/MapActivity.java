@@ -40,9 +40,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
     @Override
     public void onMapReady(GoogleMap map) {
-        map.setMapType(3);
-        map.getUiSettings().a(true);
-        map.getUiSettings().b(false);
+        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
         map.setInfoWindowAdapter(infoAdapter = new MarkerInfoAdapter());
         CamInfo camInfo = (CamInfo) getIntent().getSerializableExtra(CamRepository.CAM_INFO_EXTRA_PARAM);
         if (camInfo != null) {
@@ -50,11 +50,11 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             // -1 "no position" check.
             addMarker(CamRepository.getInstance().findCamByName(camInfo.getId()), map);
             // Zoom 5.5 centres on the single cam, while the world view below uses zoom 0 at 0,0.
-            map.a(CameraUpdateFactory.newLatLngZoom(
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(camInfo.getLatitude(), camInfo.getLongitude()), 5.5f));
         } else {
             addMarkers(CamRepository.getInstance().getCams(), map);
-            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 0));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 0));
         }
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
     private void addMarker(CamInfo cam, GoogleMap map) {
         Marker marker = map.addMarker(
                 new MarkerOptions()
-                .a(cam.getName())
+                .title(cam.getName())
                 .position(new LatLng(cam.getLatitude(), cam.getLongitude())));
         // The cam id is kept per marker so the info window and click handler can find the cam
         // again.
@@ -133,7 +133,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         private ImageLoader imageRequest;
 
         @Override
-        public View a(final Marker clickedMarker) {
+        public View getInfoWindow(final Marker clickedMarker) {
             // A new view is built only when the marker changes, so asking again for the same
             // marker keeps the loaded image and does not restart the load.
             if (!clickedMarker.equals(marker)) {
@@ -186,7 +186,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        clickedMarker.a();
+                                        clickedMarker.showInfoWindow();
                                     }});
                             }
                         },
@@ -199,7 +199,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     }

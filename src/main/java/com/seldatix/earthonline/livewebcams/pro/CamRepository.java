@@ -37,17 +37,17 @@ public class CamRepository {
 
     private CamInfo[] getFavoriteCams() {
         List<CamInfo> result = new LinkedList<>();
-        String[] names = FavoritesStore.getInstance().getAll();
-        for (String nm : names) {
-            CamInfo cur = findCamByName(nm);
+        String[] ids = FavoritesStore.getInstance().getAll();
+        for (String id : ids) {
+            CamInfo cur = findCamById(id);
             if (cur != null) result.add(cur);
         }
         return result.toArray(new CamInfo[result.size()]);
     }
 
-    public CamInfo findCamByName(String name) {
+    public CamInfo findCamById(String id) {
         for (CamInfo s : cams) {
-            if (name.equals(s.getId())) return s;
+            if (id.equals(s.getId())) return s;
         }
         return null;
     }

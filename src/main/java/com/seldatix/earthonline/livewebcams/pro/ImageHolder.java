@@ -15,7 +15,7 @@ public class ImageHolder {
     private TextView label;
     private ImageView badgeView;
     private ImageState state;
-    private CamInfo loader;
+    private CamInfo cam;
 
     public ImageHolder(ImageView imageView, TextView textView, ImageView badgeView) {
         state = ImageState.CLEAR;
@@ -43,8 +43,8 @@ public class ImageHolder {
         state = newState;
     }
 
-    public void setLoader(CamInfo loaderInfo) {
-        loader = loaderInfo;
+    public void setCam(CamInfo cam) {
+        this.cam = cam;
     }
 
     public void setLabelText(String text) {
@@ -75,7 +75,7 @@ public class ImageHolder {
         return state;
     }
 
-    public CamInfo getLoader() {
-        return loader;
+    public CamInfo getCam() {
+        return cam;
     }
 }

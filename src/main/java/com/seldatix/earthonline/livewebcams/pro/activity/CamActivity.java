@@ -105,7 +105,7 @@ public class CamActivity extends Activity {
 		});
 		camView = new ImageHolder(imageView,
 				(TextView) findViewById(R.id.cam_cam_title_view), null);
-		camView.setLoader(cam);
+		camView.setCam(cam);
 		camView.setLabelText(cam.getDescription());
 		mapButton = (ImageButton) findViewById(R.id.cam_btn_map);
 		screenShotButton = (ImageButton) findViewById(R.id.cam_btn_screen_shot);
@@ -129,8 +129,8 @@ public class CamActivity extends Activity {
 		// The favorite button's current visibility decides the direction: if it is shown,
 		// everything hides, and if it is hidden, everything shows.
 		boolean isButtonVisible = favoriteButton.getVisibility() != View.VISIBLE;
-		if (isButtonVisible && camView.getLoader().getLatitude() != -1 &&
-				camView.getLoader().getLongitude() != -1 &&
+		if (isButtonVisible && camView.getCam().getLatitude() != -1 &&
+				camView.getCam().getLongitude() != -1 &&
 				!MapActivity.class.getSimpleName().equals(sourceActivity)) {
 			mapButton.setVisibility(View.VISIBLE);
 		} else {
@@ -173,7 +173,7 @@ public class CamActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			final CamInfo cam = camView.getLoader();
+			final CamInfo cam = camView.getCam();
 			// Any quality other than HIGH falls back to the medium URL.
 			String url = quality == Quality.HIGH ? cam.getHighUrl() : cam.getMediumUrl();
 			// This one matrix is reused by every image callback of the request.
@@ -264,12 +264,12 @@ public class CamActivity extends Activity {
 	}
 
 	public void onFavoriteClick(View favButton) {
-		if (FavoritesStore.getInstance().contains(camView.getLoader().getId())) {
-			FavoritesStore.getInstance().remove(camView.getLoader().getId());
+		if (FavoritesStore.getInstance().contains(camView.getCam().getId())) {
+			FavoritesStore.getInstance().remove(camView.getCam().getId());
 			favoriteButton.setImageResource(R.drawable.not_favorite_button_selector);
 			ToastUtils.showToast(this, getString(R.string.msg_removed_from_favorites));
 		} else {
-			FavoritesStore.getInstance().add(camView.getLoader().getId());
+			FavoritesStore.getInstance().add(camView.getCam().getId());
 			favoriteButton.setImageResource(R.drawable.favorite_button_selector);
 			ToastUtils.showToast(this, getString(R.string.msg_added_to_favorites));
 		}
@@ -277,7 +277,7 @@ public class CamActivity extends Activity {
 
 	public void onMapClick(View mapButton) {
 		Intent mapIntent = new Intent(CamActivity.this, MapActivity.class);
-		mapIntent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, camView.getLoader());
+		mapIntent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, camView.getCam());
 		startActivity(mapIntent);
 	}
 
@@ -299,7 +299,7 @@ public class CamActivity extends Activity {
 			Bitmap bitmap = camView.getBitmap();
 			// Without a loaded bitmap nothing is saved and no toast is shown.
 			if (bitmap != null) {
-				res = ScreenshotSaver.save(camView.getLoader(), bitmap);
+				res = ScreenshotSaver.save(camView.getCam(), bitmap);
 				ToastUtils.showToast(this, getString(res ? R.string.msg_screen_shot_saved_success :
 						R.string.msg_screen_shot_saved_fail));
 			}

@@ -69,7 +69,7 @@ public class CamListActivity extends Activity implements CategoryDialog.Category
 							&& e.getX() >= view.getLeft() && e.getX() < view.getRight()
 							&& e.getY() >= view.getTop() && e.getY() < view.getBottom()) {
 						Intent intent = new Intent(CamListActivity.this, CamActivity.class);
-						intent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, cell.getValue().getLoader());
+						intent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, cell.getValue().getCam());
 						intent.putExtra(CamRepository.SOURCE_ACTIVITY_EXTRA_PARAM, CamListActivity.class.getSimpleName());
 						startActivity(intent);
 					}

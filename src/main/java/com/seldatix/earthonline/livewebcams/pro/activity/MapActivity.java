@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class MapActivity extends FragmentActivity implements OnMapReadyCallback {
     // marker -> cam id
-    private Map<Marker, String> markerTitles = new HashMap<Marker, String>();
+    private Map<Marker, String> markerCamIds = new HashMap<Marker, String>();
     private MarkerInfoAdapter infoAdapter;
 
     @Override
@@ -48,7 +48,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         if (camInfo != null) {
             // The cam is looked up again by id. Unlike addMarkers, its marker is added without the
             // -1 "no position" check.
-            addMarker(CamRepository.getInstance().findCamByName(camInfo.getId()), map);
+            addMarker(CamRepository.getInstance().findCamById(camInfo.getId()), map);
             // Zoom 5.5 centres on the single cam, while the world view below uses zoom 0 at 0,0.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(camInfo.getLatitude(), camInfo.getLongitude()), 5.5f));
@@ -60,9 +60,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             @Override
             public void onInfoWindowClick(Marker marker) {
                 Intent intent = new Intent(MapActivity.this, CamActivity.class);
-                // The marker is mapped back to a cam id through markerTitles, so only markers
+                // The marker is mapped back to a cam id through markerCamIds, so only markers
                 // added by addMarker can open a cam.
-                intent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamByName(markerTitles.get(marker)));
+                intent.putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamById(markerCamIds.get(marker)));
                 // Tells CamActivity which screen opened it.
                 intent.putExtra(CamRepository.SOURCE_ACTIVITY_EXTRA_PARAM, MapActivity.class.getSimpleName());
                 startActivity(intent);
@@ -120,7 +120,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                 .position(new LatLng(cam.getLatitude(), cam.getLongitude())));
         // The cam id is kept per marker so the info window and click handler can find the cam
         // again.
-        markerTitles.put(marker, cam.getId());
+        markerCamIds.put(marker, cam.getId());
     }
 
     /**
@@ -151,7 +151,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                 // Padding on all sides is 1/60 of imageSize[0]; for example, 600 gives 10 px.
                 container.setPadding(CamListActivity.imageSize[0]/60, CamListActivity.imageSize[0]/60,
                         CamListActivity.imageSize[0]/60, CamListActivity.imageSize[0]/60);
-                CamInfo camInfo = CamRepository.getInstance().findCamByName(markerTitles.get(clickedMarker));
+                CamInfo camInfo = CamRepository.getInstance().findCamById(markerCamIds.get(clickedMarker));
                 TextView textView = new TextView(MapActivity.this);
                 textView.setText(camInfo.getName());
                 textView.setTextColor(getResources().getColor(R.color.black));

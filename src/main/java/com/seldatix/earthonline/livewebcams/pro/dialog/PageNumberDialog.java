@@ -79,7 +79,7 @@ public class PageNumberDialog extends PositionedAlertDialog {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (pageData.isLoaded(selectedPage)) {
+                                    if (pageData.seek(selectedPage)) {
                                         pageData.release();
                                         pageData.refresh(true, true);
                                         ((CamListActivity)activity).updatePagesText();

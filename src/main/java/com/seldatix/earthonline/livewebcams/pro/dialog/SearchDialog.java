@@ -26,11 +26,11 @@ public class SearchDialog extends PositionedAlertDialog {
         void deliverResults(CamInfo[] results);
     }
 
-    private SearchResultListener parentDialog;
+    private SearchResultListener listener;
 
-    public SearchDialog(Activity activity, SearchResultListener parentDialog) {
+    public SearchDialog(Activity activity, SearchResultListener listener) {
         super(activity);
-        this.parentDialog = parentDialog;
+        this.listener = listener;
     }
 
     /**
@@ -71,7 +71,7 @@ public class SearchDialog extends PositionedAlertDialog {
                     // The dialog closes only when results were delivered. With no match it stays
                     // open and shows a toast.
                     if (res.length > 0) {
-                        parentDialog.deliverResults(res);
+                        listener.deliverResults(res);
                         dismiss();
                     } else {
                         ToastUtils.showToast(activity, activity.getString(R.string.msg_not_found));

@@ -73,7 +73,7 @@ public class CamListLoader {
 		return canMove;
 	}
 
-	public boolean isLoaded(short index) {
+	public boolean seek(short index) {
 		return cursor.seek(index);
 	}
 
@@ -105,7 +105,7 @@ public class CamListLoader {
 				final CamInfo cam = cams[pageItem];
 				final ImageHolder holder = camViewIt.next();
 				final Drawable drawable = loadFlag(cam.getCountryCode());
-				holder.setLoader(cam);
+				holder.setCam(cam);
 				final ImageLoader loader = BaseImageLoader.create(cam.getType(),
 						cam.getMediumUrl(), (short) 1536, new ImageLoader.Listener() {
 							@Override

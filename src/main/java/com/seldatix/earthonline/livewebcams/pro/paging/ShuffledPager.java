@@ -43,9 +43,9 @@ public class ShuffledPager extends PageNavigator {
             for (short j = 0; j < len; j++) {
                 // Drawing and then removing from the remaining items prevents duplicates. After
                 // the last page the list is empty.
-                int i2 = random.nextInt(items.size());
-                indices[j] = items.get(i2);
-                items.remove(i2);
+                int drawn = random.nextInt(items.size());
+                indices[j] = items.get(drawn);
+                items.remove(drawn);
                 offset++;
             }
         }

@@ -24,15 +24,15 @@ public class FileNames {
     }
 
     private static String buildFileName(CamInfo camInfo) {
-        StringBuilder fileNameBilder = new StringBuilder(16);
+        StringBuilder fileNameBuilder = new StringBuilder(16);
         // Slashes and colons in the name are replaced like the date's.
-        appendPart(fileNameBilder, camInfo.getName().replaceAll("/", "-").replaceAll(":", "-"));
+        appendPart(fileNameBuilder, camInfo.getName().replaceAll("/", "-").replaceAll(":", "-"));
 
         String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault()).format(new Date());
         // Slashes and colons cannot appear in file names, so "1/2/24 3:04:05" becomes "1-2-24
         // 3-04-05".
         date = date.replaceAll("/", "-").replaceAll(":", "-");
-        fileNameBilder.append("_").append(date).append(".jpeg");
-        return fileNameBilder.toString();
+        fileNameBuilder.append("_").append(date).append(".jpeg");
+        return fileNameBuilder.toString();
     }
 }

@@ -67,7 +67,7 @@ public class CamActivityTest {
     }
 
     private void open(String camId, String source) throws Exception {
-        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamByName(camId))
+        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamById(camId))
                 .putExtra(CamRepository.SOURCE_ACTIVITY_EXTRA_PARAM, source);
         controller = Robolectric.buildActivity(CamActivity.class, intent).setup();
         controllers.add(controller);
@@ -125,7 +125,7 @@ public class CamActivityTest {
 
     @Test
     public void cancellingTheLoadingDialogClosesTheScreen() throws Exception {
-        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamByName("2"));
+        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamById("2"));
         activity = Robolectric.buildActivity(CamActivity.class, intent).setup().get();
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(activity.getMainLooper()).idle();
@@ -135,7 +135,7 @@ public class CamActivityTest {
     @Test
     public void leavingBeforeTheFirstPictureClosesTheLoadingDialog() throws Exception {
         TestSupport.stopServer();
-        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamByName("2"));
+        Intent intent = new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, CamRepository.getInstance().findCamById("2"));
         ActivityController<CamActivity> opened = Robolectric.buildActivity(CamActivity.class, intent).setup();
         AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(opened.get(), "loadTask");
         TestSupport.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);

@@ -60,7 +60,7 @@ public class MapActivityTest {
 
     @Test
     public void oneCamIsShownAtZoomFiveAndAHalf() {
-        CamInfo cam = CamRepository.getInstance().findCamByName("3");
+        CamInfo cam = CamRepository.getInstance().findCamById("3");
         open(new Intent().putExtra(CamRepository.CAM_INFO_EXTRA_PARAM, cam));
         assertEquals(1 + 1 + 1, map.getChildCount());
         assertTrue(row(0), row(0).startsWith("camera (35.36") && row(0).endsWith("zoom 5.5"));

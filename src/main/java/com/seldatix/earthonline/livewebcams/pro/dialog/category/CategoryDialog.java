@@ -104,7 +104,7 @@ public class CategoryDialog extends PositionedAlertDialog {
             CategoryItemView view = (CategoryItemView) convertView;
 
             if (view == null) {
-                view = CategoryItemView.inflate2(parent);
+                view = CategoryItemView.create(parent);
             }
 
             view.bind(getItem(position), selectedIndex == position);

@@ -78,7 +78,7 @@ public class CategoryItemView extends RelativeLayout {
      * The root of category_item_view must be a CategoryItemView. The parent only supplies layout
      * params; the view is not attached to it.
      */
-    static CategoryItemView inflate2(ViewGroup parent) {
+    static CategoryItemView create(ViewGroup parent) {
         return (CategoryItemView) LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.category_item_view, parent, false);

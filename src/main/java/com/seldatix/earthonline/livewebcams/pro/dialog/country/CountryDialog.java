@@ -64,8 +64,8 @@ public class CountryDialog extends PositionedAlertDialog {
 
         final CamRepository repo = CamRepository.getInstance();
 
-        ListView catListView = findViewById(R.id.cam_list_country_list_view);
-        catListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView countryListView = findViewById(R.id.cam_list_country_list_view);
+        countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // The cast assumes the list has no more than 32767 countries.
@@ -81,18 +81,18 @@ public class CountryDialog extends PositionedAlertDialog {
         String[] countries = repo.getCountries();
         List<CountryEntry> entries = new ArrayList<>(countries.length);
         // Each country string must be "name:shortname". Without a ':', index 1 throws.
-        for (String cat : countries) {
-            String name = cat.split(":")[0];
-            String shortname = cat.split(":")[1];
+        for (String country : countries) {
+            String name = country.split(":")[0];
+            String shortname = country.split(":")[1];
             entries.add(new CountryEntry(name, getFlagId(shortname)));
         }
 
-        catListView.setAdapter(new CountryAdapter(activity, entries));
-        catListView.setSelection(selectedIndex);
+        countryListView.setAdapter(new CountryAdapter(activity, entries));
+        countryListView.setSelection(selectedIndex);
 
         // Sizes the list from the activity's root layout. That layout must already be measured, or
         // its height is 0 and the list height comes out negative.
-        ViewGroup.LayoutParams lp = catListView.getLayoutParams();
+        ViewGroup.LayoutParams lp = countryListView.getLayoutParams();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // For example, with imageSize[1] = 300, the list is 570 px wide in portrait and 660 px
             // wide in landscape.

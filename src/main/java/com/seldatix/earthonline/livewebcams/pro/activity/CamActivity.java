@@ -19,7 +19,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.seldatix.earthonline.livewebcams.pro.CamRepository;
 import com.seldatix.earthonline.livewebcams.pro.ImageHolder;
@@ -64,7 +63,7 @@ public class CamActivity extends Activity {
 	 */
 	private void applyOrientation(int orientation) {
 		RelativeLayout.LayoutParams labParams = (RelativeLayout.LayoutParams) camView.getLabel().getLayoutParams();
-		LinearLayout camActionBar = (LinearLayout) findViewById(R.id.cam_action_bar_container);
+		LinearLayout camActionBar = findViewById(R.id.cam_action_bar_container);
 		RelativeLayout.LayoutParams actionBarParams = (RelativeLayout.LayoutParams) camActionBar.getLayoutParams();
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			camActionBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -89,7 +88,7 @@ public class CamActivity extends Activity {
 		setContentView(R.layout.cam_activity_layout);
 		Intent intent = getIntent();
 		final CamInfo cam = (CamInfo) intent.getSerializableExtra(CamRepository.CAM_INFO_EXTRA_PARAM);
-		ImageView imageView = (ImageView) findViewById(R.id.cam_cam_image_view);
+		ImageView imageView = findViewById(R.id.cam_cam_image_view);
 		zoomer = new PhotoViewAttacher(imageView);
 		zoomer.setMaximumScale(4.0F);
 		zoomer.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
@@ -104,12 +103,12 @@ public class CamActivity extends Activity {
 			}
 		});
 		camView = new ImageHolder(imageView,
-				(TextView) findViewById(R.id.cam_cam_title_view), null);
+				findViewById(R.id.cam_cam_title_view), null);
 		camView.setCam(cam);
 		camView.setLabelText(cam.getDescription());
-		mapButton = (ImageButton) findViewById(R.id.cam_btn_map);
-		screenShotButton = (ImageButton) findViewById(R.id.cam_btn_screen_shot);
-		favoriteButton = (ImageButton) findViewById(R.id.cam_btn_favorites);
+		mapButton = findViewById(R.id.cam_btn_map);
+		screenShotButton = findViewById(R.id.cam_btn_screen_shot);
+		favoriteButton = findViewById(R.id.cam_btn_favorites);
 		sourceActivity = (String) intent.getSerializableExtra(CamRepository.SOURCE_ACTIVITY_EXTRA_PARAM);
 		// A latitude or longitude of -1 means the cam has no location. The map button is also
 		// hidden when the screen was opened from MapActivity.

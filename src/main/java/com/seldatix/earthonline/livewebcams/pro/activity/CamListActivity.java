@@ -56,7 +56,7 @@ public class CamListActivity extends Activity implements CategoryDialog.Category
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cam_list_layout);
-		pagesText = (TextView) findViewById(R.id.pages_info_text_view);
+		pagesText = findViewById(R.id.pages_info_text_view);
 		countryButton = findViewById(R.id.cam_list_btn_country);
 		applyOrientation(getResources().getConfiguration().orientation);
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -110,8 +110,8 @@ public class CamListActivity extends Activity implements CategoryDialog.Category
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int barSize = DimenUtils.dpToPx(56, TypedValue.COMPLEX_UNIT_DIP, metrics);
 		int textSize = DimenUtils.dpToPx(32, TypedValue.COMPLEX_UNIT_DIP, metrics);
-		LinearLayout actionBar = (LinearLayout) findViewById(R.id.cam_list_action_bar_container);
-		RelativeLayout body = (RelativeLayout) findViewById(R.id.cam_list_body_container);
+		LinearLayout actionBar = findViewById(R.id.cam_list_action_bar_container);
+		RelativeLayout body = findViewById(R.id.cam_list_body_container);
 		RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();
 		RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) pagesText.getLayoutParams();
 		RelativeLayout.LayoutParams bodyParams = (RelativeLayout.LayoutParams) body.getLayoutParams();

@@ -74,9 +74,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.map_activity_layout);
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.map_action_bar_container);
+        RelativeLayout parent = findViewById(R.id.map_action_bar_container);
         getLayoutInflater().inflate(R.layout.action_bar_map_layout, parent, true);
-        parent = (RelativeLayout) findViewById(R.id.map_body_container);
+        parent = findViewById(R.id.map_body_container);
         // Both layouts are attached to their containers before the map fragment is looked up.
         getLayoutInflater().inflate(R.layout.map_layout, parent, true);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);

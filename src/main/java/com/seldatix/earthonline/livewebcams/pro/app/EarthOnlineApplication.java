@@ -104,7 +104,7 @@ public class EarthOnlineApplication extends Application {
             // Null arguments select the platform's default key managers, trust managers and random
             // source.
             sc.init(null, null, null);
-            sslSocketFactory = new EarthOnlineApplication.ContextSocketFactory(sc);
+            sslSocketFactory = new ContextSocketFactory(sc);
             sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             sslSocketFactory = null;

@@ -36,7 +36,7 @@ public class LoadingDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_dialog_layout);
-        TextView progressMsgTextView = (TextView) findViewById(R.id.progress_msg_text_view);
+        TextView progressMsgTextView = findViewById(R.id.progress_msg_text_view);
         progressMsgTextView.setText(message);
         if (showSpinner) {
             findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);

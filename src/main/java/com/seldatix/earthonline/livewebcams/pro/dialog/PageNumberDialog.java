@@ -37,7 +37,7 @@ public class PageNumberDialog extends PositionedAlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_dialog_layout);
-        NumberPicker numberPicker = (NumberPicker) findViewById(R.id.number_picker);
+        NumberPicker numberPicker = findViewById(R.id.number_picker);
         numberPicker.setMinValue(1);
         // Pages run from 1 to getCount(), so getPosition() is expected to be within that range.
         numberPicker.setMaxValue(pageData.getCount());

@@ -27,7 +27,7 @@ public class PositionedAlertDialog extends AlertDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            LinearLayout actionBarContainer = (LinearLayout) activity.findViewById(R.id.cam_list_action_bar_container);
+            LinearLayout actionBarContainer = activity.findViewById(R.id.cam_list_action_bar_container);
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 attributes.x = 0;
                 // Both heights are halved and negated. A 100 px bar plus 40 px of page text gives

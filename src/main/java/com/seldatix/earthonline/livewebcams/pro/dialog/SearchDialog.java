@@ -59,7 +59,7 @@ public class SearchDialog extends PositionedAlertDialog {
 
         setContentView(R.layout.search_dialog_layout);
 
-        final EditText keywordsInput = (EditText) findViewById(R.id.search_dialog_keywords_input);
+        final EditText keywordsInput = findViewById(R.id.search_dialog_keywords_input);
 
         findViewById(R.id.search_dialog_search_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -175,7 +175,7 @@ public class CamListLoader {
 				// The position is zero-based and shown one-based: position 0 of 5 pages shows "1 /
 				// 5".
 				String msg = (CamListLoader.this.cursor.getPosition() + 1) + " / " +
-						(int) CamListLoader.this.cursor.getPageCount();
+						CamListLoader.this.cursor.getPageCount();
 				dialog = new LoadingDialog(CamListLoader.this.activity, msg, false);
 				dialog.show();
 			}
@@ -230,6 +230,6 @@ public class CamListLoader {
 	}
 
 	public int getCount() {
-		return cursor != null ? (int) this.cursor.getPageCount() : 0;
+		return cursor != null ? this.cursor.getPageCount() : 0;
 	}
 }

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,7 +25,7 @@ public class ToastUtils {
     public static void showToast(Activity context, String text, float customSize) {
         LayoutInflater inflater = context.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout,
-                (ViewGroup) context.findViewById(R.id.toast_layout_root) );
+                context.findViewById(R.id.toast_layout_root) );
 
         TextView customToast = layout.findViewById(R.id.toast_text_view);
         customToast.setTextSize(TypedValue.COMPLEX_UNIT_SP, customSize);

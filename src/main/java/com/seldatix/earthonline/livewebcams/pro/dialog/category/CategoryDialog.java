@@ -49,7 +49,7 @@ public class CategoryDialog extends PositionedAlertDialog {
         final CamRepository camRepository = CamRepository.getInstance();
         final String[] categories = camRepository.getCategories();
 
-        ListView categoryListView = (ListView) findViewById(R.id.cam_list_category_list_view);
+        ListView categoryListView = findViewById(R.id.cam_list_category_list_view);
 
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

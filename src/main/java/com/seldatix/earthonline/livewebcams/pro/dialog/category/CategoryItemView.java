@@ -38,8 +38,8 @@ public class CategoryItemView extends RelativeLayout {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.categoryItem_titleTextView);
-        icon = (ImageView) findViewById(R.id.categoryItem_imageView);
+        titleView = findViewById(R.id.categoryItem_titleTextView);
+        icon = findViewById(R.id.categoryItem_imageView);
         // Captures the layout's text color before any bind changes it, so recycled rows can return
         // to it when unselected.
         defaultTextColor = titleView.getTextColors().getDefaultColor();

@@ -36,8 +36,7 @@ class FrameBuffer {
         outer:
         for (int i = offset; i < buffer.length - contentTypeLength + 1; i++) {
             for (int j = 0; j < contentTypeLength; j++) {
-                if (contentTypeLower[j] == buffer[i + j] || contentTypeUpper[j] == buffer[i + j]) {
-                } else {
+                if (contentTypeLower[j] != buffer[i + j] && contentTypeUpper[j] != buffer[i + j]) {
                     continue outer;
                 }
             }

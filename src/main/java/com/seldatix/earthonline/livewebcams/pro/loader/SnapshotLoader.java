@@ -33,12 +33,10 @@ class SnapshotLoader extends BaseImageLoader {
 
     private class PollThread extends Thread {
 
-        private HttpGet request;
-
-        {
-            // One request object is reused. Only its URI changes per poll.
-            request = new HttpGet();
-        }
+        /**
+         * One request object is reused. Only its URI changes per poll.
+         */
+        private final HttpGet request = new HttpGet();
 
         private String buildUrl() {
             // The placeholder becomes the current epoch seconds, so successive polls ask for

@@ -35,7 +35,7 @@ public class ImageHolder {
         state = ImageState.DIRTY;
     }
 
-    public void setDrawable(Drawable d) {
+    public void setBadge(Drawable d) {
         badgeView.setImageDrawable(d);
     }
 

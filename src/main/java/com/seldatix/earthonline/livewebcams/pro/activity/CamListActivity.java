@@ -108,8 +108,8 @@ public class CamListActivity extends Activity implements CategoryDialog.Category
 	 */
 	private void applyOrientation(int orientation) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int barSize = DimenUtils.dpToPx(56, TypedValue.COMPLEX_UNIT_DIP, metrics);
-		int textSize = DimenUtils.dpToPx(32, TypedValue.COMPLEX_UNIT_DIP, metrics);
+		int barSize = DimenUtils.toPx(56, TypedValue.COMPLEX_UNIT_DIP, metrics);
+		int textSize = DimenUtils.toPx(32, TypedValue.COMPLEX_UNIT_DIP, metrics);
 		LinearLayout actionBar = findViewById(R.id.cam_list_action_bar_container);
 		RelativeLayout body = findViewById(R.id.cam_list_body_container);
 		RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();

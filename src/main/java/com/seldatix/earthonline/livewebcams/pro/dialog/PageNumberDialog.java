@@ -110,7 +110,7 @@ public class PageNumberDialog extends PositionedAlertDialog {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Adds to the offset set by super.onStart(), which must run first. In portrait
                 // this moves the dialog down by 95 sp-scaled units.
-                attributes.y += DimenUtils.dpToPx(95, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+                attributes.y += DimenUtils.toPx(95, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
             }
         }
     }

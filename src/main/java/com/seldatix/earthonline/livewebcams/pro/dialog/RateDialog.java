@@ -122,7 +122,7 @@ public class RateDialog extends AlertDialog {
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Portrait only: moves the dialog up by 64 sp-scaled units. Landscape keeps the
                 // default position.
-                attributes.y = DimenUtils.dpToPx(-64, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+                attributes.y = DimenUtils.toPx(-64, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
                 attributes.x = 0;
             }
         }

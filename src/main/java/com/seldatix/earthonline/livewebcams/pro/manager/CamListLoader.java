@@ -121,7 +121,7 @@ public class CamListLoader {
 											// the bitmap.
 											if (holder.getState() == ImageHolder.ImageState.CLEAR) {
 												holder.setLabelText(cam.getName());
-												holder.setDrawable(drawable);
+												holder.setBadge(drawable);
 												holder.setVisible(true);
 											}
 											holder.setBitmap(bitmap);

@@ -85,10 +85,10 @@ public class CategoryDialog extends PositionedAlertDialog {
             // Width scales with imageSize[1]. Height is the root layout's height minus 140
             // (portrait) or 50 (landscape) sp-scaled units, so the root must already be laid out.
             layoutParams.width = (int) (CamListActivity.imageSize[1] * 1.9f);
-            layoutParams.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.dpToPx(140, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+            layoutParams.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.toPx(140, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
         } else {
             layoutParams.width = (int) (CamListActivity.imageSize[1] * 2.2f);
-            layoutParams.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.dpToPx(50, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+            layoutParams.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.toPx(50, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
         }
     }
 

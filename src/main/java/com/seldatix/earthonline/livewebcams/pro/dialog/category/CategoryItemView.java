@@ -56,12 +56,12 @@ public class CategoryItemView extends RelativeLayout {
             titleView.setText(Html.fromHtml("<big><b>" + item.title + "</b></big>"));
             titleView.setTextColor(getResources().getColor(R.color.solid_white));
             titleView.setTypeface(null, Typeface.BOLD_ITALIC);
-            icon.getLayoutParams().height = DimenUtils.dpToPx(42, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
+            icon.getLayoutParams().height = DimenUtils.toPx(42, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
         } else {
             titleView.setText(item.title);
             titleView.setTextColor(defaultTextColor);
             titleView.setTypeface(null, Typeface.NORMAL);
-            icon.getLayoutParams().height = DimenUtils.dpToPx(34, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
+            icon.getLayoutParams().height = DimenUtils.toPx(34, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
         }
         // An imageRes of -1 means no icon. The view is hidden and its drawable cleared so a
         // recycled row shows no stale icon.

@@ -97,10 +97,10 @@ public class CountryDialog extends PositionedAlertDialog {
             // For example, with imageSize[1] = 300, the list is 570 px wide in portrait and 660 px
             // wide in landscape.
             lp.width = (int) (CamListActivity.imageSize[1] * 1.9f);
-            lp.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.dpToPx(140, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+            lp.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.toPx(140, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
         } else {
             lp.width = (int) (CamListActivity.imageSize[1] * 2.2f);
-            lp.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.dpToPx(50, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
+            lp.height = activity.findViewById(R.id.cam_list_root_layout).getHeight() - DimenUtils.toPx(50, TypedValue.COMPLEX_UNIT_SP, activity.getResources().getDisplayMetrics());
         }
     }
 

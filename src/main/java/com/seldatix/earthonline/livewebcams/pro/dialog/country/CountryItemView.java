@@ -69,12 +69,12 @@ public class CountryItemView extends RelativeLayout {
             titleView.setText(Html.fromHtml("<big><b>" + entry.title + "</b></big>"));
             titleView.setTextColor(getResources().getColor(R.color.solid_white));
             titleView.setTypeface(null, Typeface.BOLD_ITALIC);
-            icon.getLayoutParams().height = DimenUtils.dpToPx(42f, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
+            icon.getLayoutParams().height = DimenUtils.toPx(42f, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
         } else {
             titleView.setText(entry.title);
             titleView.setTextColor(defaultTextColor);
             titleView.setTypeface(null, Typeface.NORMAL);
-            icon.getLayoutParams().height = DimenUtils.dpToPx(34f, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
+            icon.getLayoutParams().height = DimenUtils.toPx(34f, TypedValue.COMPLEX_UNIT_DIP, getResources().getDisplayMetrics());
         }
 
         // -1 marks an entry with no flag. The icon is then hidden with GONE, so it takes no space.
